@@ -58,8 +58,7 @@ public class GooglePlatform extends BasePlatform {
     @Override
     public ReferrerInfo getReferrer(Context context) {
         try{
-            InstallReferrerClient referrerClient;
-            referrerClient = com.android.installreferrer.api.InstallReferrerClient.newBuilder(context).build();
+            InstallReferrerClient referrerClient = InstallReferrerClient.newBuilder(context).build();
             referrerClient.startConnection(new InstallReferrerStateListener() {
                 @Override
                 public void onInstallReferrerSetupFinished(int responseCode) {
